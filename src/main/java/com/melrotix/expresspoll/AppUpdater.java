@@ -1,0 +1,67 @@
+package com.melrotix.expresspoll;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.Toast;
+
+import java.util.function.Consumer;
+
+public class AppUpdater {
+    private BroadcastReceiver onComplete;
+    private DownloadManager downloadManager;
+    private String uriStr;
+    private Context context;
+    private long downloadId;
+
+    public AppUpdater(Context context) {
+        this.uriStr = "https://drive.google.com/uc?export=download&confirm=no_antivirus&id=YOUR_FILE_ID";
+        this.downloadId = -1;
+        this.onComplete = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                long id = intent.getLongExtra("extra_download_id", -1);
+                if (AppUpdater.this.downloadId == id) {
+                    Toast.makeText(AppUpdater.this.context, "Download Completed", Toast.LENGTH_SHORT).show();
+                    String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+                    String fileName = "AppName.apk";
+                    destination += fileName;
+                    Uri fileuri = Uri.parse("file://" + destination);
+                    AppUpdater.this.update(fileuri);
+                }
+            }
+        };
+        this.context = context;
+        context.registerReceiver(this.onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    public void checkUpdates(Consumer<Boolean> consumer) {
+
+    }
+
+    private void update(Uri fileuri) {
+        Intent install = new Intent("android.intent.action.VIEW");
+        install.setFlags(67108864);
+        install.setDataAndType(fileuri, this.downloadManager.getMimeTypeForDownloadedFile(this.downloadId));
+        this.context.startActivity(install);
+    }
+
+    public void downloadAndUpdate() {
+        String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+        String fileName = "AppName.apk";
+        destination += fileName;
+        Uri uri = Uri.parse("file://" + destination);
+        Uri dUri = Uri.parse(this.uriStr);
+        DownloadManager.Request request = new DownloadManager.Request(dUri);
+        request.setVisibleInDownloadsUi(true);
+        request.setNotificationVisibility(1);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());
+        request.setDestinationUri(uri);
+        this.downloadId = this.downloadManager.enqueue(request);
+    }
+}

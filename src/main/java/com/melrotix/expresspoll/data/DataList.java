@@ -1,0 +1,4 @@
+package com.melrotix.expresspoll.data;
+
+class DataList<T>{
+}
