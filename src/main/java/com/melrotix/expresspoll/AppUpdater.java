@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.Consumer;
 
 public class AppUpdater {
@@ -41,7 +45,25 @@ public class AppUpdater {
     }
 
     public void checkUpdates(Consumer<Boolean> consumer) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            boolean available = this.isUpdateAvailable();
+            handler.post(() -> consumer.accept(available));
+        }).start();
+    }
 
+    private boolean isUpdateAvailable() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(this.uriStr).openConnection();
+            connection.setRequestMethod("HEAD");
+            long lastModified = connection.getLastModified();
+            connection.disconnect();
+            long installed = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).lastUpdateTime;
+            return lastModified > installed;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     private void update(Uri fileuri) {

@@ -111,6 +111,16 @@ public class DatabaseHelper {
     }
 
     public void addItems(String pollId, ArrayList<Item> pollItems) {
+        Poll poll = getRealm().where(Poll.class)
+                .equalTo("pollId", pollId)
+                .findFirst();
+
+        if(poll != null) {
+            getRealm().executeTransaction(r -> {
+                poll.getItems().addAll(pollItems);
+                getRealm().copyToRealmOrUpdate(poll);
+            });
+        }
     }
 
 
@@ -158,5 +168,6 @@ public class DatabaseHelper {
 
     public void close()
     {
+        realm.close();
     }
 }
