@@ -36,11 +36,11 @@ public class AppUpdater {
                     destination += fileName;
                     Uri fileuri = Uri.parse("file://" + destination);
                     AppUpdater.this.update(fileuri);
+                    AppUpdater.this.context.unregisterReceiver(this);
                 }
             }
         };
         this.context = context;
-        context.registerReceiver(this.onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
@@ -85,5 +85,6 @@ public class AppUpdater {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());
         request.setDestinationUri(uri);
         this.downloadId = this.downloadManager.enqueue(request);
+        this.context.registerReceiver(this.onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
     }
 }

@@ -1,6 +1,7 @@
 package com.melrotix.expresspoll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +47,14 @@ public class AppUpdaterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private boolean listening() {
+        return !shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty();
+    }
+
     @Test
     public void downloadsTheUpdateAndInstallsItWhenItsDownloadCompletes() throws Exception {
         setLink("https://example.org/app.apk");
+        assertFalse(listening());
         updater.downloadAndUpdate();
 
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -72,6 +78,7 @@ public class AppUpdaterTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(file, install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse(listening());
     }
 
     private Boolean check() throws Exception {

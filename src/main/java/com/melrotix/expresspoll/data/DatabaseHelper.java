@@ -69,7 +69,8 @@ public class DatabaseHelper {
     }
 
     public List<Item> getPollItems(String pollId) {
-        return getPollById(pollId).getItems();
+        Poll poll = getPollById(pollId);
+        return poll != null ? poll.getItems() : new ArrayList<>();
     }
 
     public void disableForm(String id) {

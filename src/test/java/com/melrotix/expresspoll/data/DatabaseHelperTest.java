@@ -70,6 +70,7 @@ public class DatabaseHelperTest {
         assertSame(helper.getPollById("p2"), helper.getPolls().get(1));
         assertEquals("Age?", helper.getPollItems("p1").get(0).getText());
         assertNull(helper.getPollById("unknown"));
+        assertTrue(helper.getPollItems("unknown").isEmpty());
 
         Poll replacement = polls("{\"polls\":[{\"pollId\":\"p1\",\"items\":[]}]}").get(0);
         helper.updatePoll(replacement);
