@@ -112,9 +112,7 @@ public class DatabaseHelper {
     }
 
     public void addItems(String pollId, ArrayList<Item> pollItems) {
-        Poll poll = getRealm().where(Poll.class)
-                .equalTo("pollId", pollId)
-                .findFirst();
+        Poll poll = getPollById(pollId);
 
         if(poll != null) {
             getRealm().executeTransaction(r -> {
