@@ -28,7 +28,7 @@ public class AppUpdater {
         this.onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                long id = intent.getLongExtra("extra_download_id", -1);
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (AppUpdater.this.downloadId == id) {
                     Toast.makeText(AppUpdater.this.context, "Download Completed", Toast.LENGTH_SHORT).show();
                     String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
@@ -67,8 +67,8 @@ public class AppUpdater {
     }
 
     private void update(Uri fileuri) {
-        Intent install = new Intent("android.intent.action.VIEW");
-        install.setFlags(67108864);
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         install.setDataAndType(fileuri, this.downloadManager.getMimeTypeForDownloadedFile(this.downloadId));
         this.context.startActivity(install);
     }
@@ -81,10 +81,10 @@ public class AppUpdater {
         Uri dUri = Uri.parse(this.uriStr);
         DownloadManager.Request request = new DownloadManager.Request(dUri);
         request.setVisibleInDownloadsUi(true);
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());
         request.setDestinationUri(uri);
         this.downloadId = this.downloadManager.enqueue(request);
-        this.context.registerReceiver(this.onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        this.context.registerReceiver(this.onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 }
