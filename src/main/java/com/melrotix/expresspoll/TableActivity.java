@@ -29,14 +29,14 @@ public class TableActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
         String json = getIntent().getStringExtra(TABLE_DATA);
-        int[] maxClnCount = {0};
+        int maxClnCount = 0;
         ArrayList<Object> table = new ArrayList<>();
         try {
             Gson gson = new Gson();
             ArrayList<ArrayList<Object>> data = gson.fromJson(json, new ArrayList<>().getClass());
             for (List<Object> item : data) {
                 table.addAll(item);
-                maxClnCount[0] = Math.max(maxClnCount[0], item.size());
+                maxClnCount = Math.max(maxClnCount, item.size());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,7 +49,7 @@ public class TableActivity extends AppCompatActivity {
             return;
         }
 
-        recyclerView.setLayoutManager(new GridLayoutManager(this, maxClnCount[0]));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, maxClnCount));
         Adapter adapter = new Adapter();
         adapter.setList(table);
 
