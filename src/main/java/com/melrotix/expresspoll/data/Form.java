@@ -104,7 +104,7 @@ public class Form extends RealmObject {
     }
 
     public void setAnswers(List<Answer> answers) {
-        this.answers = Utils.convertToDataList(answers);
+        this.answers = Utils.convertToRealmList(answers);
     }
 
     public Poll getPoll() {

@@ -65,7 +65,7 @@ public class Item extends RealmObject implements ParentRealmObject {
     }
 
     public void setOptions(List<Option> options) {
-        this.options = Utils.convertToDataList(options);
+        this.options = Utils.convertToRealmList(options);
     }
 
     public void setItemId(String id) {

@@ -88,7 +88,7 @@ public class Option extends RealmObject implements ParentRealmObject {
     }
 
     public void setItemsToHide(List<ItemToHide> itemsToHide) {
-        this.itemsToHide = Utils.convertToDataList(itemsToHide);
+        this.itemsToHide = Utils.convertToRealmList(itemsToHide);
     }
 
 }

@@ -5,9 +5,9 @@ import io.realm.RealmList;
 import java.util.List;
 
 class Utils {
-    static <T> RealmList<T> convertToDataList(List<T> list) {
-        RealmList<T> dataList = new RealmList<>();
-        dataList.addAll(list);
-        return dataList;
+    static <T> RealmList<T> convertToRealmList(List<T> list) {
+        RealmList<T> realmList = new RealmList<>();
+        realmList.addAll(list);
+        return realmList;
     }
 }
